@@ -141,12 +141,12 @@ public class Notice
         @Override
         public void endElement(String uri, String localName, String qName) 
         {
-            if(localName.equals("notice"))
+            if(qName.equals("notice"))
             {
                 m_strNotice = m_strData;
                 m_bNotice = true;
             }
-            else if(localName.equals("link"))
+            else if(qName.equals("link"))
             {
                 m_strLink = m_strData;
                 m_bLink = true;
