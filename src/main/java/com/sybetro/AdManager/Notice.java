@@ -77,10 +77,11 @@ public class Notice
         editor.commit(); 
     }
 
-    // 일 가져오기
+    // 날짜 가져오기 (년, 월, 일)
     public int GetDay()
     {
-        return new GregorianCalendar().get(GregorianCalendar.DATE);
+        GregorianCalendar calendar = new GregorianCalendar();
+        return calendar.get(GregorianCalendar.YEAR)*1000 + calendar.get(GregorianCalendar.DAY_OF_YEAR);
     }
 
     // xml 핸들러
@@ -149,7 +150,9 @@ public class Notice
             else if(qName.equals("link"))
             {
                 m_strLink = m_strData;
-                m_bLink = true;
+                // 웹이나 마켓 링크만 연다
+                String strScheme = Uri.parse(m_strLink).getScheme();
+                m_bLink = strScheme != null && strScheme.matches("https?|market");
             }
         }
 
@@ -188,10 +191,11 @@ public class Notice
             String strUrl = String.format("http://gamestudio.example/ads/%s/notice.php", m_pManager.m_strAppID);
             String strParam = String.format("ver=%d&serial=%s&tstore=%d", iNumVersion, strSerial, iTstore);
 
+            HttpURLConnection conn = null;
             try
             {
                 // open the connection
-                HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
+                conn = (HttpURLConnection) new URL(strUrl).openConnection();
                 if(conn != null)
                 {
                     // set timeout to 10 s
@@ -227,12 +231,14 @@ public class Notice
                     xr.setContentHandler(noticeHandler);
                     xr.parse(inputSource);
                     br.close();
-
-                    // done
-                    conn.disconnect();
                 }
             }
             catch(Exception e) { /* Unable to download the XML file */ }
+            finally
+            {
+                // done
+                if(conn != null) conn.disconnect();
+            }
         }
     }
 }

@@ -15,6 +15,8 @@ public class DianXin extends Activity{
 			@Override
 			public void run() {
 				dowork();
+				// Back during the wait leaves the app: start no game then.
+				if(DianXin.this.isFinishing()) return;
 				Intent intent = new Intent(DianXin.this,CatWar2.class);
 				startActivity(intent);
 				// Finishing keeps this screen off the back stack, so Back from the game won't

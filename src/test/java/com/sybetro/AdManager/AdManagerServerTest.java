@@ -98,6 +98,15 @@ public class AdManagerServerTest
     }
 
     @Test
+    public void noticeLinkThatIsNotWebOrStoreGetsNoDownload() throws Exception
+    {
+        m_server.Answer(NOTICE, "<data><notice>문의</notice><link>mailto:help@gamestudio.example</link></data>");
+        NewAdManager(true);
+
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+    }
+
+    @Test
     public void answerWithoutNoticeShowsNothing() throws Exception
     {
         m_server.Answer(NOTICE, "<data><link>http://gamestudio.example/down</link></data>");
