@@ -136,7 +136,7 @@ public class AdManager
                 conn.setReadTimeout(5000); 
                 conn.setUseCaches(false); 
 
-                if(conn.getResponseCode() == ((int)HttpURLConnection.HTTP_OK))
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8), 8192);
                     br.close(); 

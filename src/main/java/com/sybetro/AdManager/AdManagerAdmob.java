@@ -37,7 +37,7 @@ public class AdManagerAdmob
         m_pAdMobView = new AdView(m_pManager.m_pActivity);
         m_pAdMobView.setAdSize(AdSize.BANNER);
         m_pAdMobView.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
-        RelativeLayout layout = (RelativeLayout)m_pManager.m_pActivity.findViewById(m_pManager.m_iAdManagerViewID); 
+        RelativeLayout layout = m_pManager.m_pActivity.findViewById(m_pManager.m_iAdManagerViewID); 
         layout.addView(m_pAdMobView);        
         AdRequest adRequest = new AdRequest.Builder().build();
         m_pAdMobView.loadAd(adRequest);   

@@ -59,7 +59,7 @@ public class DataEncrypt
 
     public synchronized float GetFloat()
     {
-        float fTemp = Float.intBitsToFloat((int)(m_iEncrypt ^ 0x1489e919));
+        float fTemp = Float.intBitsToFloat(m_iEncrypt ^ 0x1489e919);
 
         if(m_fOri < fTemp - 0.0001f || m_fOri > fTemp + 0.0001f) // 값이 변조됨
         {
@@ -87,7 +87,7 @@ public class DataEncrypt
             }
             else // float
             {
-                float fTemp = Float.intBitsToFloat((int)(m_iEncrypt ^ 0x1489e919));
+                float fTemp = Float.intBitsToFloat(m_iEncrypt ^ 0x1489e919);
                 strUrl += String.format("&ori=%f&temp=%f", m_fOri, fTemp);
             }
 
@@ -98,7 +98,7 @@ public class DataEncrypt
                 conn.setReadTimeout(3000); 
                 conn.setUseCaches(false); 
 
-                if(conn.getResponseCode() == ((int)HttpURLConnection.HTTP_OK))
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8), 8192);
                     br.close(); 
