@@ -1,6 +1,7 @@
 package com.sybetro.AdManager;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +49,7 @@ public class Notice
     {
         // 일단 파라메터를 가져와서 오늘날짜와 같다면 종료
         String strID = m_pManager.m_strAppID+"notice";
-        SharedPreferences sharedPreferences = m_pManager.m_pActivity.getSharedPreferences(strID, 0);
+        SharedPreferences sharedPreferences = m_pManager.m_pActivity.getSharedPreferences(strID, Context.MODE_PRIVATE);
 
         if(sharedPreferences.getBoolean("NoticeToday_Bool", false))
         {
@@ -70,7 +71,7 @@ public class Notice
     {
         // 파라메터에 저장
         String strID = m_pManager.m_strAppID+"notice";
-        SharedPreferences sharedPreferences = m_pManager.m_pActivity.getSharedPreferences(strID, 0);
+        SharedPreferences sharedPreferences = m_pManager.m_pActivity.getSharedPreferences(strID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("NoticeToday_Bool", true);
         editor.putInt("NoticeToday_Day", GetDay());
