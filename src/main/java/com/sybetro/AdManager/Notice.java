@@ -212,10 +212,10 @@ public class Notice
 
                     // send the request
                     String sendparam =  SendRecvHTTPMessageEncode.GetEncode(strParam);
-                    BufferedWriter rd0 = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream()));
-                    rd0.write(sendparam);
-                    rd0.flush();
-                    rd0.close();
+                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream()));
+                    bw.write(sendparam);
+                    bw.flush();
+                    bw.close();
 
                     // read the response
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8), 8192);
