@@ -105,7 +105,6 @@ public class Notice
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(m_pManager.m_pActivity, android.R.style.Theme_DeviceDefault_Light_Dialog);
                         builder.setMessage(m_strNotice);
-                        m_pManager.m_pActivity.getResources().getConfiguration().locale.getDisplayLanguage();
                         
                         // download
                         if(m_bLink)
