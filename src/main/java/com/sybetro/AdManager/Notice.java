@@ -78,7 +78,7 @@ public class Notice
         editor.commit(); 
     }
 
-    // 날짜 가져오기 (년, 월, 일)
+    // 날짜 가져오기 (년*1000 + 그 해의 날짜 순번)
     public int GetDay()
     {
         GregorianCalendar calendar = new GregorianCalendar();
